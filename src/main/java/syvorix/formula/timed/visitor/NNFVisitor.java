@@ -13,7 +13,7 @@ public class NNFVisitor<AP> extends CloneVisitor<AP> {
          */
         @Override
         public Formula<AP> not(Formula<AP> formula) {
-                return formula.traverse(NegateVisitor.INSTANCE);
+                return formula.traverse((NegateVisitor<AP>) NegateVisitor.INSTANCE);
         }
         
 

@@ -58,7 +58,7 @@ public class SimplifyVisitor<AP> extends
         public final static SimplifyVisitor<Object> INSTANCE = new SimplifyVisitor<>();
 
         public static <AP> Formula<AP> apply(Formula<AP> f) {
-                return f.traverse(INSTANCE);
+                return f.traverse((SimplifyVisitor<AP>) INSTANCE);
         }
 
         @Override
