@@ -275,10 +275,10 @@ public class SCCGraph<A extends Automaton> {
 			}
 			for (Map.Entry<Object, Integer> e : automaton.successors(state).entrySet()) {
 				int ss = e.getValue();
-				if (ss < 0) {
+				if (ss < 0 || mapping[ss] < 0) {
 					continue;
 				}
-				result.addTransition(s, ss, e.getKey());
+				result.addTransition(s, mapping[ss], e.getKey());
 			}
 		}
 		SCCGraph<CompleteAutomaton> sccGraph = new SCCGraph<CompleteAutomaton>(result.complete(), init);
