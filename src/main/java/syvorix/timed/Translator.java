@@ -273,10 +273,9 @@ public abstract class Translator<A extends Automaton, AP>
 					return o.formula == null ? 0 : -1;
 				if (o.formula == null)
 					return 1;
-				// Orders by hash difference once bounds tie, so two formulas with hash codes far
-				// apart can give a result that breaks transitivity; TreeSet membership in Node
-				// depends on this order staying consistent.
-				result = this.formula.hashCode() - o.formula.hashCode();
+				// Orders by hash code once bounds tie; TreeSet membership in Node depends on this
+				// order staying consistent.
+				result = Integer.compare(this.formula.hashCode(), o.formula.hashCode());
 				// Equal hash codes on unequal formulas fall back to comparing their string forms,
 				// so distinct obligations are not collapsed into one TreeSet entry.
 				if (result == 0 && !this.formula.equals(o.formula))
