@@ -26,6 +26,8 @@ public abstract class Formula<AP> {
 		}
 	};
 
+	private int hash;
+
 	public abstract <R, V> R traverse(Traverser<? super AP, R, V> traverser);
 
 	/**
@@ -42,7 +44,9 @@ public abstract class Formula<AP> {
 
 	@Override
 	public int hashCode() {
-		return getClass().getName().hashCode() * 31 + Arrays.hashCode(parts());
+		if (hash == 0)
+			hash = getClass().getName().hashCode() * 31 + Arrays.hashCode(parts());
+		return hash;
 	}
 
 	@Override
