@@ -133,12 +133,12 @@ public final class DBM implements Cloneable, Comparable<DBM> {
 	public static DBM ge(DBM other, int clock, int value) {
 		// Clock 0 is the reference clock, so only real clocks 1 to size may be constrained.
 		assert clock >= 1 && clock <= other.size;
-		return new DBM(other, new Constraint(0, clock, value, false));
+		return new DBM(other, new Constraint(0, clock, -value, false));
 	}
 
 	public static DBM gt(DBM other, int clock, int value) {
 		assert clock >= 1 && clock <= other.size;
-		return new DBM(other, new Constraint(0, clock, value, true));
+		return new DBM(other, new Constraint(0, clock, -value, true));
 	}
 
 	public static DBM le(DBM other, int clock, int value) {
