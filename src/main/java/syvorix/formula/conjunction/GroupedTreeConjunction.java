@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.ToIntFunction;
 
 import syvorix.automaton.Automaton;
 import syvorix.formula.Formula;
@@ -157,59 +158,52 @@ public class GroupedTreeConjunction<AP> extends UnsortedTreeConjunction<AP> impl
 		return partitions.size();
 	}
 
-	@Override
-	public int getTotalStates() {
+	private int sum(ToIntFunction<UnsortedTreeConjunction<AP>> statistic) {
 		int total = 0;
 		for (UnsortedTreeConjunction<AP> partition : partitions)
-			total += partition.getTotalStates();
+			total += statistic.applyAsInt(partition);
 		return total;
+	}
+
+	private int max(ToIntFunction<UnsortedTreeConjunction<AP>> statistic) {
+		int max = 0;
+		for (UnsortedTreeConjunction<AP> partition : partitions)
+			max = Math.max(max, statistic.applyAsInt(partition));
+		return max;
+	}
+
+	@Override
+	public int getTotalStates() {
+		return sum(UnsortedTreeConjunction::getTotalStates);
 	}
 
 	@Override
 	public int getTotalEvents() {
-		int total = 0;
-		for (UnsortedTreeConjunction<AP> partition : partitions)
-			total += partition.getTotalEvents();
-		return total;
+		return sum(UnsortedTreeConjunction::getTotalEvents);
 	}
 
 	@Override
 	public int getMaxStates() {
-		int max = 0;
-		for (UnsortedTreeConjunction<AP> partition : partitions)
-			max = Math.max(max, partition.getMaxStates());
-		return max;
+		return max(UnsortedTreeConjunction::getMaxStates);
 	}
 
 	@Override
 	public int getMaxEvents() {
-		int max = 0;
-		for (UnsortedTreeConjunction<AP> partition : partitions)
-			max = Math.max(max, partition.getMaxEvents());
-		return max;
+		return max(UnsortedTreeConjunction::getMaxEvents);
 	}
 
 	@Override
 	public int getMaxStatesSansRoot() {
-		int max = 0;
-		for (UnsortedTreeConjunction<AP> partition : partitions)
-			max = Math.max(max, partition.getMaxStatesSansRoot());
-		return max;
+		return max(UnsortedTreeConjunction::getMaxStatesSansRoot);
 	}
 
 	@Override
 	public int getMaxEventsSansRoot() {
-		int max = 0;
-		for (UnsortedTreeConjunction<AP> partition : partitions)
-			max = Math.max(max, partition.getMaxEventsSansRoot());
-		return max;
+		return max(UnsortedTreeConjunction::getMaxEventsSansRoot);
 	}
 
 	@Override
 	public int getNumberCachedAutomata() {
-		int total = 0;
-		for (UnsortedTreeConjunction<AP> partition : partitions)
-			total += partition.getNumberCachedAutomata();
-		return total;
+		return sum(UnsortedTreeConjunction::getNumberCachedAutomata);
 	}
 }
