@@ -120,9 +120,7 @@ public class Automaton implements Cloneable {
 	 * none.
 	 */
 	public CompleteAutomaton complete() {
-		Set<Object> labels = new LinkedHashSet<Object>();
-		for (Map<Object, Integer> map : transitions)
-			labels.addAll(map.keySet());
+		Set<Object> labels = labels();
 		CompleteAutomaton result = new CompleteAutomaton();
 		for (int state = 0; state < lastState(); state++) {
 			if (state > 0)
@@ -134,6 +132,13 @@ public class Automaton implements Cloneable {
 				result.addTransition(state, transitions.get(state).getOrDefault(label, -1), label);
 		}
 		return result;
+	}
+
+	public Set<Object> labels() {
+		Set<Object> labels = new LinkedHashSet<Object>();
+		for (Map<Object, Integer> map : transitions)
+			labels.addAll(map.keySet());
+		return labels;
 	}
 
 	@Override

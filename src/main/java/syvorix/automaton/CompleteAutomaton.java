@@ -21,10 +21,7 @@ public class CompleteAutomaton extends Automaton {
 	 * the rejecting sink, so states equivalent to it disappear.
 	 */
 	public CompleteAutomaton minimize() {
-		Set<Object> labelSet = new LinkedHashSet<Object>();
-		for (Map<Object, Integer> map : transitions)
-			labelSet.addAll(map.keySet());
-		List<Object> labels = new ArrayList<Object>(labelSet);
+		List<Object> labels = new ArrayList<Object>(labels());
 		List<Integer> reachable = new ArrayList<Integer>();
 		boolean[] seen = new boolean[lastState()];
 		Deque<Integer> queue = new ArrayDeque<Integer>();

@@ -239,8 +239,8 @@ public class UnsortedTreeConjunction<AP> implements Conjunction<AP> {
 	 * flavors' intersection.
 	 */
 	static Automaton product(Automaton first, Automaton second) {
-		Set<Object> firstLabels = labels(first);
-		Set<Object> secondLabels = labels(second);
+		Set<Object> firstLabels = first.labels();
+		Set<Object> secondLabels = second.labels();
 		Set<Object> labels = new LinkedHashSet<Object>(firstLabels);
 		labels.addAll(secondLabels);
 		CompleteAutomaton result = new CompleteAutomaton();
@@ -278,12 +278,5 @@ public class UnsortedTreeConjunction<AP> implements Conjunction<AP> {
 			}
 		}
 		return result.minimize();
-	}
-
-	private static Set<Object> labels(Automaton automaton) {
-		Set<Object> labels = new LinkedHashSet<Object>();
-		for (int state = 0; state < automaton.lastState(); state++)
-			labels.addAll(automaton.successors(state).keySet());
-		return labels;
 	}
 }
