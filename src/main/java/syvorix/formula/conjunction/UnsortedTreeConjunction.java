@@ -243,6 +243,8 @@ public class UnsortedTreeConjunction<AP> implements Conjunction<AP> {
 		Set<Object> secondLabels = second.labels();
 		Set<Object> labels = new LinkedHashSet<Object>(firstLabels);
 		labels.addAll(secondLabels);
+		Set<Flavor<?>> flavors = new LinkedHashSet<Flavor<?>>(first.listFlavors());
+		flavors.addAll(second.listFlavors());
 		CompleteAutomaton result = new CompleteAutomaton();
 		Map<Pair<Integer, Integer>, Integer> states = new HashMap<Pair<Integer, Integer>, Integer>();
 		Deque<Pair<Integer, Integer>> queue = new ArrayDeque<Pair<Integer, Integer>>();
@@ -252,8 +254,6 @@ public class UnsortedTreeConjunction<AP> implements Conjunction<AP> {
 		while (!queue.isEmpty()) {
 			Pair<Integer, Integer> pair = queue.poll();
 			int state = states.get(pair);
-			Set<Flavor<?>> flavors = new LinkedHashSet<Flavor<?>>(first.listFlavors());
-			flavors.addAll(second.listFlavors());
 			for (Flavor<?> flavor : flavors) {
 				Object[] colors = flavor.intersection(first.listColors(pair.getFirst(), flavor).toArray(), second.listColors(pair.getSecond(), flavor).toArray());
 				if (colors != null)
