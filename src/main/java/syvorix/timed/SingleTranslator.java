@@ -65,7 +65,7 @@ public class SingleTranslator<AP> extends Translator<Automaton, AP>
 					if (label instanceof UpperBound)
 					{
 						for (final Pair<UpperBound, Node<AP>> pair : ttransitions.getOrDefault(n, new ArrayList<Pair<UpperBound, Node<AP>>>()))
-							if (pair.getFirst().equals(label))
+							if (pair.getFirst().equals(label) && pair.getSecond().positive.size() <= 1)
 								targets.add(pair.getSecond());
 						continue;
 					}

@@ -71,6 +71,9 @@ class TranslatorTest {
 		assertFalse(accepts(single, "a", "b"));
 		assertTrue(accepts(single, "a", "b", new TimeFlavor.UpperBound(5, false)));
 		assertFalse(accepts(single, "a", SingleTranslator.OTHER));
+		Automaton until = minimal("a U_[2,4] b");
+		assertFalse(accepts(until, "a", new TimeFlavor.UpperBound(2, false)));
+		assertTrue(accepts(until, "a", new TimeFlavor.UpperBound(2, false), "b", new TimeFlavor.UpperBound(2, false)));
 	}
 
 	@Test
