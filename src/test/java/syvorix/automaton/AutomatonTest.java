@@ -65,7 +65,9 @@ class AutomatonTest {
 		});
 		assertEquals(Arrays.asList("[3, 2] after []", "[1, 0] after [[3, 2]]"), colored);
 
-		Automaton reduced = graph.reduce().getUnderlying();
+		SCCGraph<CompleteAutomaton> reducedGraph = graph.reduce();
+		assertEquals(Arrays.asList(Arrays.asList(1, 0), Arrays.asList(2, 3)), reducedGraph.traverseForward(order));
+		Automaton reduced = reducedGraph.getUnderlying();
 		assertEquals(4, reduced.lastState());
 		assertEquals(1, (int) reduced.successors(0).get("a"));
 		assertEquals(0, (int) reduced.successors(1).get("b"));

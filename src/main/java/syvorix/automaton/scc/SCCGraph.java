@@ -239,9 +239,17 @@ public class SCCGraph<A extends Automaton> {
 		});
 
 		// Because the graph is built without init, its SCC graph is not recomputed; a copy of this
-		// one is used instead.
+		// one is used instead, its member states renumbered through mapping.
 		SCCGraph<CompleteAutomaton> filtered = filter(mapping, result, false);
-		filtered.sccs = sccs.clone();
+		filtered.sccs = new Automaton();
+		for (int scc = 0; scc < sccs.lastState(); scc++) {
+			if (scc > 0)
+				filtered.sccs.createState();
+			for (int color : sccs.listColors(scc, SCCFlavor.INSTANCE))
+				filtered.sccs.addColor(scc, SCCFlavor.INSTANCE, mapping[color]);
+			for (Map.Entry<Object, Integer> e : sccs.successors(scc).entrySet())
+				filtered.sccs.addTransition(scc, e.getValue(), e.getKey());
+		}
 		return filtered;
 	}
 
