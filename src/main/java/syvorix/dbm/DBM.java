@@ -2,7 +2,6 @@ package syvorix.dbm;
 
 import syvorix.dbm.swig.Constraint;
 import syvorix.dbm.swig.Federation;
-import syvorix.dbm.swig.IntClockValuation;
 import syvorix.dbm.swig.VarNamesAccessor;
 
 // TODO add documentation on methods.
@@ -51,9 +50,8 @@ public final class DBM implements Cloneable, Comparable<DBM> {
 	}
 
 	public void constrain(int clock, int value) {
-		IntClockValuation valuation = new IntClockValuation(size);
-		valuation.setClockValue(clock, value);
-		fed.containsIntValuation(valuation);
+		and(le(this, clock, value));
+		and(ge(this, clock, value));
 	}
 
 	public void up() {

@@ -45,6 +45,9 @@ class DBMTest {
 		past.free(1);
 		assertEquals("(y<=4)", past.toString());
 		assertTrue(past.hasZero());
+		DBM fixed = new DBM("x", "y");
+		fixed.constrain(2, 4);
+		assertEquals("(y==4)", fixed.toString());
 	}
 
 	@Test
