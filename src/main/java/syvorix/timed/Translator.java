@@ -25,12 +25,14 @@ import syvorix.cup_parser.CupParser;
 import syvorix.formula.And;
 import syvorix.formula.Atomic;
 import syvorix.formula.Formula;
+import syvorix.formula.Or;
 import syvorix.formula.Releases;
 import syvorix.formula.Until;
 import syvorix.formula.timed.TimeConstraint;
 import syvorix.formula.timed.TimedNext;
 import syvorix.formula.timed.TimedReleases;
 import syvorix.formula.timed.TimedUntil;
+import syvorix.formula.timed.TimedWeakNext;
 import syvorix.formula.timed.visitor.NNFVisitor;
 import syvorix.formula.timed.visitor.SimplifyVisitor;
 import syvorix.formula.timed.visitor.TimedTraverser;
@@ -742,8 +744,8 @@ public abstract class Translator<A extends Automaton, AP>
 						if (tc.isStrictLower())
 							throw new UnsupportedOperationException( "Cannot yet handle strict lower bounds for " + first + " U_" + tc + " " + second );
 
-						n.n.add( new TimedReleases<AP>( Formula.FALSE, second, new TimeConstraint(0, tc.getLower(), false, true)) );
-						n.n.add( new TimedNext<>( new TimedReleases<>( first, second, tc.decrease( tc.getLower()) ), new TimeConstraint(0, tc.getLower(), false, false)));
+						n.n.add( new Or<AP>( new TimedUntil<AP>( Formula.TRUE, first, new TimeConstraint(0, tc.getLower(), false, true)),
+								new TimedWeakNext<>( new TimedReleases<>( first, second, tc.decrease( tc.getLower()) ), new TimeConstraint(0, tc.getLower(), false, false))) );
 						return n;
 					}
 

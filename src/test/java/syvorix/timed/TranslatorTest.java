@@ -74,6 +74,11 @@ class TranslatorTest {
 		Automaton until = minimal("a U_[2,4] b");
 		assertFalse(accepts(until, "a", new TimeFlavor.UpperBound(2, false)));
 		assertTrue(accepts(until, "a", new TimeFlavor.UpperBound(2, false), "b", new TimeFlavor.UpperBound(2, false)));
+		assertTrue(accepts(minimal("a R_[2,4] b"), "a"));
+		Automaton release = minimal("(a R_[2,4] b) /\\ G_[0,3] (a \\/ b \\/ c)");
+		assertTrue(accepts(release, "a", new TimeFlavor.UpperBound(3, false)));
+		assertTrue(accepts(release, "b", new TimeFlavor.UpperBound(2, false), new TimeFlavor.UpperBound(1, false), new TimeFlavor.UpperBound(1, false)));
+		assertFalse(accepts(release, "c", new TimeFlavor.UpperBound(2, false), new TimeFlavor.UpperBound(1, false), new TimeFlavor.UpperBound(1, false)));
 	}
 
 	@Test
