@@ -11,6 +11,7 @@ public class NNFVisitor<AP> extends CloneVisitor<AP> {
          * The operand arrives already transformed, so the negation is applied to a formula that is
          * itself in negation normal form.
          */
+        @SuppressWarnings("unchecked")
         @Override
         public Formula<AP> not(Formula<AP> formula) {
                 return formula.traverse((NegateVisitor<AP>) NegateVisitor.INSTANCE);

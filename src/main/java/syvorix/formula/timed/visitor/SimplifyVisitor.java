@@ -57,6 +57,7 @@ public class SimplifyVisitor<AP> extends
          */
         public final static SimplifyVisitor<Object> INSTANCE = new SimplifyVisitor<>();
 
+        @SuppressWarnings("unchecked")
         public static <AP> Formula<AP> apply(Formula<AP> f) {
                 return f.traverse((SimplifyVisitor<AP>) INSTANCE);
         }
