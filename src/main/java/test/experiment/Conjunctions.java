@@ -334,7 +334,7 @@ public class Conjunctions {
         }
         // With no conjuncts, the progress character is advanced without running any configuration.
         if (formulas.isEmpty()) {
-            for (int i = 0; i < (all ? 13 : 9); i++) {
+            for (int i = 0; i < (all ? 21 : 14); i++) {
                 ch = lower(ch);
             }
             return ch;
