@@ -199,7 +199,7 @@ public class Conjunctions {
      */
     private char lower(char c) {
         c++;
-        c = (char) Character.toLowerCase(c);
+        c = Character.toLowerCase(c);
         if (c == '[') {
             c = '0';
         }
@@ -930,7 +930,7 @@ public class Conjunctions {
      */
     private char upper(char c) {
         c++;
-        c = (char) Character.toUpperCase(c);
+        c = Character.toUpperCase(c);
         if (c == '[') {
             c = '0';
         }

@@ -51,12 +51,8 @@ public class IsTimed extends IsExtended implements
          */
         public final static IsTimed INSTANCE = new IsTimed();
 
-        /**
-         * The cast is only there to satisfy the generic traverse signature.
-         */
-        @SuppressWarnings("unchecked")
         public static <AP> Boolean apply(Formula<AP> formula) {
-                return formula.traverse((IsTimed) INSTANCE);
+                return formula.traverse(INSTANCE);
         }
 
 }
