@@ -104,7 +104,7 @@ public class SCCGraph<A extends Automaton> {
 
 		// v is the root of an SCC; every state above it on the stack belongs to that SCC.
 		if (lowlink[v] == index[v]) {
-			List<Integer> tmp = new ArrayList<Integer>();
+			List<Integer> members = new ArrayList<Integer>();
 			boolean init = false;
 			int ss;
 			do {
@@ -114,7 +114,7 @@ public class SCCGraph<A extends Automaton> {
 					init = true;
 				}
 				Sindex[s] = false;
-				tmp.add(s);
+				members.add(s);
 			} while (ss != v);
 			int state;
 			// The SCC containing the underlying initial state becomes the initial state of sccs,
@@ -124,7 +124,7 @@ public class SCCGraph<A extends Automaton> {
 			} else {
 				state = sccs.createState();
 			}
-			for (Integer color : tmp) {
+			for (Integer color : members) {
 				stateMap[color] = state;
 				sccs.addColor(state, SCCFlavor.INSTANCE, color);
 			}
@@ -289,8 +289,7 @@ public class SCCGraph<A extends Automaton> {
 				result.addTransition(s, mapping[ss], e.getKey());
 			}
 		}
-		SCCGraph<CompleteAutomaton> sccGraph = new SCCGraph<CompleteAutomaton>(result.complete(), init);
-		return sccGraph;
+		return new SCCGraph<CompleteAutomaton>(result.complete(), init);
 	}
 
 	public Automaton getAutomaton() {
