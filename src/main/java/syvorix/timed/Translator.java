@@ -474,7 +474,7 @@ public abstract class Translator<A extends Automaton, AP>
 
 	}
 
-	void expand(final Set<AP> aps, final Map<Node<AP>, Node<AP>> hashSet, final Node<AP> n)
+	void expand(final Set<AP> aps, final Map<Node<AP>, Node<AP>> nodes, final Node<AP> n)
 	{
 		// If there are no normal obligations, we cannot add anything to it, so we decide what to do...
 		if (n.n.isEmpty())
@@ -493,12 +493,12 @@ public abstract class Translator<A extends Automaton, AP>
 			if (!heads.isEmpty())
 				n.timeLimit = heads.first().getBound().getBound();
 
-			Node<AP> node = hashSet.get(n);
+			Node<AP> node = nodes.get(n);
 			if (node == null)
 			{
 				// Nodes are looked up by equals, which ignores n, positive, negative and the
 				// incoming sets, so two nodes differing only in those merge here.
-				hashSet.put(n, n); /* We use n as a canonical copy, so all transitions go to it */
+				nodes.put(n, n); /* We use n as a canonical copy, so all transitions go to it */
 
 				// The successor reached by an ordinary step: the x and y obligations become
 				// current, tf, tg, tx and ty carry over unchanged, and each tg formula must also
@@ -514,7 +514,7 @@ public abstract class Translator<A extends Automaton, AP>
 				node.incoming.add(n);
 				node.timeLimit = n.timeLimit;
 				if (isConsistent(aps, node))
-					expand(aps, hashSet, node);
+					expand(aps, nodes, node);
 			}
 			else
 			{
@@ -550,7 +550,7 @@ public abstract class Translator<A extends Automaton, AP>
 				transferGlobally(node, node.tg);
 				node.tincoming.add(n);
 				if (isConsistent(aps, node))
-					expand(aps, hashSet, node);
+					expand(aps, nodes, node);
 			}
 		}
 		else
@@ -621,7 +621,7 @@ public abstract class Translator<A extends Automaton, AP>
 					// it is expanded.
 					n.n.removeAll(n.o);
 					if (isConsistent(aps, n))
-						expand(aps, hashSet, n);
+						expand(aps, nodes, n);
 				}
 
 				@Override
@@ -778,7 +778,7 @@ public abstract class Translator<A extends Automaton, AP>
 			if (node != null)
 			{
 				if (isConsistent(aps, node))
-					expand(aps, hashSet, node);
+					expand(aps, nodes, node);
 			}
 		}
 	}
